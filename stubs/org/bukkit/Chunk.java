@@ -1,0 +1,12 @@
+/* Stand-in of the server API: a loaded chunk. */
+package org.bukkit;
+
+public interface Chunk {
+    World getWorld();
+
+    int getX();
+
+    int getZ();
+
+    ChunkSnapshot getChunkSnapshot(boolean includeMaxBlockY, boolean includeBiome, boolean includeBiomeTempRain);
+}

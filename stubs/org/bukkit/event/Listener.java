@@ -1,0 +1,5 @@
+/* Stand-in of the server API: marks an event listener. */
+package org.bukkit.event;
+
+public interface Listener {
+}
