@@ -16,7 +16,7 @@ import org.bukkit.scheduler.*;
 import org.yaml.snakeyaml.Yaml;
 
 import su.bratetra.nminimap.NMinimap;
-import su.bratetra.nminimap.chunks.*;
+import su.bratetra.nminimap.chunks.ChunkEntry;
 
 public class StandInServer implements BukkitScheduler, PluginManager {
     public static final StandInServer SERVER = new StandInServer();
@@ -33,13 +33,7 @@ public class StandInServer implements BukkitScheduler, PluginManager {
 
     private BukkitTask submit(ExecutorService executor, Runnable task) {
         count(1);
-        executor.execute(() -> {
-            try {
-                task.run();
-            } finally {
-                count(-1);
-            }
-        });
+        CompletableFuture.runAsync(task, executor).whenComplete((v, e) -> count(-1));
         return new BukkitTask() {
         };
     }
@@ -52,7 +46,6 @@ public class StandInServer implements BukkitScheduler, PluginManager {
         return submit(pool, task);
     }
 
-    /** Waits until no task is queued or running. */
     public synchronized void awaitIdle() throws InterruptedException {
         while (pending > 0) wait();
     }
@@ -73,7 +66,6 @@ public class StandInServer implements BukkitScheduler, PluginManager {
         }
     }
 
-    /** Enables the plug-in that plugin.yml names, once. */
     public static synchronized JavaPlugin start() throws ReflectiveOperationException {
         if (plugin == null) {
             Map<?, ?> description = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
@@ -83,13 +75,13 @@ public class StandInServer implements BukkitScheduler, PluginManager {
         return plugin;
     }
 
-    /** Grass at 64 with a one-block step up in each chunk's south half, and a lake at x and z 4 to 7. */
+    /** Grass land with a one-block step and a small lake in each chunk. */
     public static StandInWorld land(String name, double borderSize) {
         return new StandInWorld(name, -64, 320, false, borderSize, (x, y, z) -> {
-            if (Math.floorMod(x, 16) / 4 == 1 && Math.floorMod(z, 16) / 4 == 1) {
+            if ((x & 15) / 4 == 1 && (z & 15) / 4 == 1) {
                 return y > 64 ? Material.AIR : y > 61 ? Material.WATER : y == 61 ? Material.SAND : Material.DIRT;
             }
-            int h = Math.floorMod(z, 16) < 8 ? 64 : 65;
+            int h = (z & 15) < 8 ? 64 : 65;
             return y > h ? Material.AIR : y == h ? Material.GRASS_BLOCK : Material.DIRT;
         });
     }
@@ -97,8 +89,8 @@ public class StandInServer implements BukkitScheduler, PluginManager {
     public static void main(String[] args) throws Exception {
         int r = args.length > 0 ? Integer.parseInt(args[0]) : 1;
         start();
-        ChunkManager manager = NMinimap.getInstance().getChunkManager();
-        StandInWorld world = land("world", 6.0E7);
+        var manager = NMinimap.getInstance().getChunkManager();
+        var world = land("world", 6.0E7);
         for (int x = -r - 1; x <= r + 1; x++) {
             for (int z = -r - 1; z <= r + 1; z++) world.generated().add(x + "," + z);
         }
@@ -113,7 +105,7 @@ public class StandInServer implements BukkitScheduler, PluginManager {
         for (int pass = 0; pass < 2; pass++) {
             for (int x = -r; x <= r; x++) {
                 for (int z = -r; z <= r; z++) {
-                    Map<Integer, byte[]> tiles = manager.getOrRenderChunk(new ChunkEntry("world", x, z, null));
+                    var tiles = manager.getOrRenderChunk(new ChunkEntry("world", x, z, null));
                     if (pass == 1) System.out.println("chunk " + x + "," + z + ": " + (tiles == null ? null : Arrays.toString(tiles.get(8))));
                 }
             }

@@ -47,7 +47,6 @@ public record StandInWorld(String getName, int getMinHeight, int getMaxHeight, b
         return future;
     }
 
-    /** A chunk that is its own snapshot. */
     public record StandInChunk(StandInWorld getWorld, int getX, int getZ) implements Chunk, ChunkSnapshot {
         public ChunkSnapshot getChunkSnapshot(boolean includeMaxBlockY, boolean includeBiome, boolean includeBiomeTempRain) {
             return this;

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: the static entry points. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;
@@ -7,9 +7,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 import standin.StandInServer;
 
 public final class Bukkit {
-    private Bukkit() {
-    }
-
     public static World getWorld(String name) {
         return StandInServer.WORLDS.get(name);
     }

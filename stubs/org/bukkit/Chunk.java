@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a loaded chunk. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 public interface Chunk {

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a chunk's blocks. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 import org.bukkit.block.data.BlockData;

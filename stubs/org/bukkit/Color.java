@@ -1,4 +1,4 @@
-/* Stand-in of the server API: an RGB colour. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 public final class Color {
@@ -9,7 +9,7 @@ public final class Color {
     }
 
     public static Color fromRGB(int rgb) {
-        return new Color(rgb & 0xFFFFFF);
+        return new Color(rgb);
     }
 
     public int asRGB() {

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a world. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a world's border. */
+/* Stand-in of the server API. */
 package org.bukkit;
 
 public interface WorldBorder {

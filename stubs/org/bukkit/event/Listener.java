@@ -1,4 +1,4 @@
-/* Stand-in of the server API: marks an event listener. */
+/* Stand-in of the server API. */
 package org.bukkit.event;
 
 public interface Listener {

@@ -18,9 +18,6 @@ public final class MapPalette {
         }
     }
 
-    private MapPalette() {
-    }
-
     public static Color getColor(byte index) {
         Color c = COLORS[index & 255];
         return c != null ? c : new Color(0, 0, 0, 0);

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a plug-in. */
+/* Stand-in of the server API. */
 package org.bukkit.plugin;
 
 public interface Plugin {

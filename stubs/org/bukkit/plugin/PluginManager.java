@@ -1,4 +1,4 @@
-/* Stand-in of the server API: registers listeners. */
+/* Stand-in of the server API. */
 package org.bukkit.plugin;
 
 import org.bukkit.event.Listener;

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: the task scheduler. */
+/* Stand-in of the server API. */
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a scheduled task. */
+/* Stand-in of the server API. */
 package org.bukkit.scheduler;
 
 public interface BukkitTask {

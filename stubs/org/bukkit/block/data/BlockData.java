@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a block's data. */
+/* Stand-in of the server API. */
 package org.bukkit.block.data;
 
 import org.bukkit.Color;

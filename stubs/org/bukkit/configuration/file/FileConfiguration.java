@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a configuration read by dotted paths. */
+/* Stand-in of the server API. */
 package org.bukkit.configuration.file;
 
 import java.util.List;
@@ -8,15 +8,12 @@ public abstract class FileConfiguration {
     private final Map<?, ?> root;
 
     protected FileConfiguration(Map<?, ?> root) {
-        this.root = root != null ? root : Map.of();
+        this.root = root;
     }
 
     private Object get(String path) {
         Object node = root;
-        for (String key : path.split("\\.")) {
-            if (!(node instanceof Map<?, ?> map)) return null;
-            node = map.get(key);
-        }
+        for (String key : path.split("\\.")) node = node instanceof Map<?, ?> map ? map.get(key) : null;
         return node;
     }
 
@@ -25,7 +22,7 @@ public abstract class FileConfiguration {
     }
 
     public boolean getBoolean(String path) {
-        return get(path) instanceof Boolean b && b;
+        return Boolean.TRUE.equals(get(path));
     }
 
     public int getInt(String path) {
@@ -33,6 +30,6 @@ public abstract class FileConfiguration {
     }
 
     public List<String> getStringList(String path) {
-        return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
+        return get(path) instanceof List<?> list ? (List<String>) list : List.of();
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a chunk has loaded. */
+/* Stand-in of the server API. */
 package org.bukkit.event.world;
 
 import org.bukkit.Chunk;

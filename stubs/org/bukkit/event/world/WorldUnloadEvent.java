@@ -1,4 +1,4 @@
-/* Stand-in of the server API: a world is unloading. */
+/* Stand-in of the server API. */
 package org.bukkit.event.world;
 
 import org.bukkit.World;

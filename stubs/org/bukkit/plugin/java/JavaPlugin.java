@@ -1,11 +1,7 @@
-/* Stand-in of the server API: a plug-in, its data folder plugins/<name> and its config.yml. */
+/* Stand-in of the server API: a plug-in, with its config in plugins/<name>. */
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -16,7 +12,6 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements Plugin {
     private final String name = (String) new Yaml().<Map<?, ?>>load(JavaPlugin.class.getResourceAsStream("/plugin.yml")).get("name");
-    private FileConfiguration config;
 
     public Logger getLogger() {
         return Logger.getLogger(name);
@@ -37,17 +32,12 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public FileConfiguration getConfig() {
-        if (config != null) return config;
         try (InputStream in = new FileInputStream(new File(getDataFolder(), "config.yml"))) {
-            return config = new FileConfiguration(new Yaml().load(in)) {
+            return new FileConfiguration(new Yaml().load(in)) {
             };
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public void reloadConfig() {
-        config = null;
     }
 
     public void onEnable() {

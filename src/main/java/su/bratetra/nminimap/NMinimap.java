@@ -33,7 +33,6 @@ public class NMinimap extends JavaPlugin {
         Bukkit.getScheduler().runTaskAsynchronously(instance, r);
     }
 
-    @Override
     public void onEnable() {
         instance = this;
         saveDefaultConfig();

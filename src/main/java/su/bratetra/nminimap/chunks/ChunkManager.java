@@ -48,7 +48,6 @@ public class ChunkManager {
         chunkJobs.remove(entry);
     }
 
-    /** The tiles in memory; else starts one render of the chunk and gives null. */
     public Map<Integer, byte[]> getOrRenderChunk(ChunkEntry entry) {
         Map<Integer, byte[]> tiles = loadedTiles.get(entry);
         if (tiles != null) {

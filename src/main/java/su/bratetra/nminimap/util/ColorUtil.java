@@ -1,5 +1,5 @@
 /*
- * Maps a block's map colour to its map palette index at full brightness.
+ * A map colour's palette index at full brightness (id * 4 + 2), or 2, transparent, if none.
  */
 package su.bratetra.nminimap.util;
 
@@ -8,7 +8,6 @@ import org.bukkit.map.MapPalette;
 
 public class ColorUtil {
 
-    /** Colour id * 4 + 2, or 2 (transparent) for rgb 0 or a colour not in the palette. */
     public static byte exactColor(Color color) {
         for (int i = 6; i < 256 && color.asRGB() != 0; i += 4) {
             if ((MapPalette.getColor((byte) i).getRGB() & 0xFFFFFF) == color.asRGB()) return (byte) i;

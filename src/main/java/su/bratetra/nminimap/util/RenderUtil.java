@@ -1,5 +1,5 @@
 /*
- * Finds the top block of a column, and the most common opaque colour of a cell of a block grid.
+ * Finds a column's top block, and a cell's first info of its most common opaque colour.
  */
 package su.bratetra.nminimap.util;
 
@@ -15,7 +15,7 @@ import su.bratetra.nminimap.chunks.BlockDataInfo;
 
 public class RenderUtil {
 
-    /** The first block with a map colour below a skipped ceiling; none: transparent at minY. */
+    /** None: a transparent colour at minY. */
     public static BlockDataInfo getHighestBlockDataAt(ChunkSnapshot snapshot, int x, int z, int minY, int maxY, boolean hasCeiling, boolean skipCeiling, Set<Material> ceilingBlocks) {
         int y = Math.min(maxY, snapshot.getHighestBlockYAt(x, z));
         if (hasCeiling && skipCeiling) {
@@ -32,7 +32,6 @@ public class RenderUtil {
         return new BlockDataInfo(Color.fromRGB(0), minY, 0);
     }
 
-    /** The first info of the most common opaque colour in the cell, else the cell's first info. */
     public static BlockDataInfo getMostCommonOpaqueBlockBlockData(BlockDataInfo[] grid, int x, int z, int scale) {
         Map<Integer, Integer> counts = new HashMap<>();
         BlockDataInfo best = grid[x * scale + z * scale * 16];
