@@ -32,7 +32,7 @@ public class RenderUtil {
         return new BlockDataInfo(Color.fromRGB(0), minY, 0);
     }
 
-    public static BlockDataInfo getMostCommonOpaqueBlockBlockData(BlockDataInfo[] grid, int x, int z, int scale) {
+    public static BlockDataInfo getMostCommonOpaqueBlockData(BlockDataInfo[] grid, int x, int z, int scale) {
         Map<Integer, Integer> counts = new HashMap<>();
         BlockDataInfo best = grid[x * scale + z * scale * 16];
         for (int pass = 0; pass < 2; pass++) {

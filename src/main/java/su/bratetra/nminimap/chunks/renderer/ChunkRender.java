@@ -107,12 +107,12 @@ public class ChunkRender {
                                 // height restarts at the top of every column.
                                 lastYLevel = 0;
                                 for (int z = 0; z < (16 / scale); z++) {
-                                    BlockDataInfo info = RenderUtil.getMostCommonOpaqueBlockBlockData(currentChunk, x, z, scale);
+                                    BlockDataInfo info = RenderUtil.getMostCommonOpaqueBlockData(currentChunk, x, z, scale);
                                     if (z == 0) {
                                         // The first row compares with the north chunk's edge;
                                         // without it the cell's own height is used, so the slope
                                         // term is 0, diff is ±0.2 and color drops by one.
-                                        lastYLevel = northChunk != null ? RenderUtil.getMostCommonOpaqueBlockBlockData(northChunk, x, 0, scale).yLevel() : info.yLevel();
+                                        lastYLevel = northChunk != null ? RenderUtil.getMostCommonOpaqueBlockData(northChunk, x, 0, scale).yLevel() : info.yLevel();
                                     }
                                     byte color = ColorUtil.exactColor(info.color());
                                     int waterDepth = info.waterDepth();
