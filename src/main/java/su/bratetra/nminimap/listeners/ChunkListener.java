@@ -19,7 +19,7 @@ import su.bratetra.nminimap.util.config.Config;
 public class ChunkListener implements Listener {
 
     @EventHandler
-    public void chunkGenerate(ChunkLoadEvent e) {
+    public void chunkLoad(ChunkLoadEvent e) {
         if (!Config.renderNewChunks) return;
         Chunk chunk = e.getChunk();
         ChunkManager chunkManager = NMinimap.getInstance().getChunkManager();
