@@ -40,19 +40,19 @@ public class ChunkRender {
         // North is -z, so the neighbour whose southern edge touches this chunk's row z=0 sits at
         // z-1.
         final ChunkEntry northChunkEntry = new ChunkEntry(chunk.world(), chunk.x(), chunk.z() - 1, null);
-        CompletableFuture<Supplier<ChunkSnapshot>> futureFirstChunk = ChunkLoadingUtil.getChunkSnapshotAt(world, chunk.x(), chunk.z());
-        CompletableFuture<Supplier<ChunkSnapshot>> futureSecondChunk = loadNorthChunkSnapshot(chunkManager, world, northChunkEntry);
+        CompletableFuture<Supplier<ChunkSnapshot>> futureChunk = ChunkLoadingUtil.getChunkSnapshotAt(world, chunk.x(), chunk.z());
+        CompletableFuture<Supplier<ChunkSnapshot>> futureNorthChunk = loadNorthChunkSnapshot(chunkManager, world, northChunkEntry);
 
         // Both futures must settle first; a failure in either is logged and ends the job without a
         // tile.
-        CompletableFuture.allOf(futureFirstChunk, futureSecondChunk).whenComplete((v, ex) -> {
+        CompletableFuture.allOf(futureChunk, futureNorthChunk).whenComplete((v, ex) -> {
             if (ex != null) {
                 chunkManager.finishChunkJob(chunk);
                 NMinimap.getInstance().getLogger().log(Level.SEVERE, "Failed to render chunk tile", ex);
                 return;
             }
             try {
-                Supplier<ChunkSnapshot> c = futureFirstChunk.join();
+                Supplier<ChunkSnapshot> c = futureChunk.join();
                 // A null supplier means the chunk gave no snapshot, so nothing is rendered.
                 if (c == null) {
                     chunkManager.finishChunkJob(chunk);
@@ -60,7 +60,7 @@ public class ChunkRender {
                 }
                 // May be null when the north chunk is outside the border or not generated;
                 // rendering then goes on without it.
-                Supplier<ChunkSnapshot> cNorth = futureSecondChunk.join();
+                Supplier<ChunkSnapshot> cNorth = futureNorthChunk.join();
 
                 NMinimap.async(() -> {
                     try {
